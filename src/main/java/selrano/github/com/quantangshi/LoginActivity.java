@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     }
     private void netWork() {
         showProgressBar("登陆中...");
-        String requestUrl = "http://apis.juhe.cn/goodbook/catalog?key=YOUR_JUHE_API_KEY&dtype=json";
+        String requestUrl = System.getProperty("juhe.url", "http://apis.juhe.cn") + "/goodbook/catalog?key=YOUR_JUHE_API_KEY&dtype=json";
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder().url(requestUrl).get().build();
         final Call mcall = client.newCall(request);
