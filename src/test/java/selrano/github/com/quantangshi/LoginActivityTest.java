@@ -141,6 +141,7 @@ public class LoginActivityTest {
             waitUntil(() -> !progress.isShowing());
             assertFalse(progress.isShowing() || login.isFinishing());
             assertNull(ShadowToast.getTextOfLatestToast());
+            assertNull(dialog());
         } finally {
             System.setProperty("juhe.url", juhe);
         }
