@@ -39,8 +39,4 @@ public class StandIn {
         });
         server.start();
     }
-
-    public static void main(String[] args) throws IOException {
-        start();
-    }
 }

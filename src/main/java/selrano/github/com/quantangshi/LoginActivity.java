@@ -80,6 +80,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             @Override
             public void onFailure(Call call, IOException e) {
                 hideProgressBar();
+                runOnUiThread(() -> ClearCacheDialog("网络异常"));
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -123,6 +124,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                                 }
                             }else if (state==0){
                                 ClearCacheDialog("账号暂未注册");
+                            }else {
+                                ClearCacheDialog("网络异常");
                             }
                         }
                     });

@@ -70,7 +70,7 @@ public class PublicSingleDialog extends Dialog {
                 ((TextView)rootview.findViewById(R.id.confirm_btn)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        confirmButtonClickListener.onClick(dialog,DialogInterface.BUTTON_NEGATIVE);
+                        confirmButtonClickListener.onClick(dialog,DialogInterface.BUTTON_POSITIVE);
                     }
                 });
             }

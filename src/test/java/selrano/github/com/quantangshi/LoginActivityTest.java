@@ -16,7 +16,6 @@ import com.sjlb.mylibrary.utils.MySPUtils;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,15 +30,11 @@ import stubs.StandIn;
 public class LoginActivityTest {
     private static final String BUILT_IN = "13800000000", PWD = "PASSWORD_PLACEHOLDER";
 
-    @Before
-    public void startStandIn() throws Exception {
+    private static LoginActivity open(int state) throws Exception {
         StandIn.start();
-    }
-
-    private static LoginActivity open() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         LoginActivity login = (LoginActivity) start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
-        waitUntil(() -> state(login) != 3);
+        waitUntil(() -> state(login) == state);
         return login;
     }
 
@@ -96,12 +91,12 @@ public class LoginActivityTest {
 
     @Test
     public void launcherOpensLoginScreenWithRemoteSwitch() throws Exception {
-        assertEquals(1, state(open()));
+        assertEquals(1, state(open(1)));
     }
 
     @Test
     public void emptyAccountOrPasswordShowsDialog() throws Exception {
-        LoginActivity login = open();
+        LoginActivity login = open(1);
         assertEquals("登陆账号或密码不能为空", logIn(login, "", PWD));
         close(R.id.confirm_btn, "确定");
         assertEquals("登陆账号或密码不能为空", logIn(login, BUILT_IN, ""));
@@ -109,7 +104,7 @@ public class LoginActivityTest {
 
     @Test
     public void builtInAccountLogsInAfterCatalogRequest() throws Exception {
-        LoginActivity login = open();
+        LoginActivity login = open(1);
         enter(login, BUILT_IN, PWD, R.id.login_btn);
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals("登陆中...", shadowOf(progress).getMessage().toString());
@@ -119,29 +114,30 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void wrongPasswordOrSwitchOffShowDialog() throws Exception {
-        assertEquals("账号密码输入有误！", logIn(open(), BUILT_IN, "wrong"));
+    public void wrongPasswordOrSwitchOffOrFailedShowDialog() throws Exception {
+        assertEquals("账号密码输入有误！", logIn(open(1), BUILT_IN, "wrong"));
         String path = "/1.1/classes/updateVision/5e155d39d4b56c008e677489";
         StandIn.data.put(path, "{\"objectId\":\"5e155d39d4b56c008e677489\",\"state\":0}");
         try {
-            assertEquals("账号暂未注册", logIn(open(), BUILT_IN, PWD));
+            assertEquals("账号暂未注册", logIn(open(0), BUILT_IN, PWD));
+            StandIn.data.put(path, "{}");
+            assertEquals("网络异常", logIn(open(3), BUILT_IN, PWD));
         } finally {
             StandIn.data.remove(path);
         }
     }
 
     @Test
-    public void failedCatalogRequestClosesProgressAndStays() throws Exception {
+    public void failedCatalogRequestClosesProgressAndShowsDialog() throws Exception {
         String juhe = System.getProperty("juhe.url");
         System.setProperty("juhe.url", "http://127.0.0.1:1");
         try {
-            LoginActivity login = open();
+            LoginActivity login = open(1);
             enter(login, BUILT_IN, PWD, R.id.login_btn);
             Dialog progress = ShadowDialog.getLatestDialog();
-            waitUntil(() -> !progress.isShowing());
+            waitUntil(() -> dialog() != null);
+            assertEquals("网络异常", text(dialog(), R.id.message));
             assertFalse(progress.isShowing() || login.isFinishing());
-            assertNull(ShadowToast.getTextOfLatestToast());
-            assertNull(dialog());
         } finally {
             System.setProperty("juhe.url", juhe);
         }
@@ -149,7 +145,7 @@ public class LoginActivityTest {
 
     @Test
     public void registeredAccountLogsInBesideBuiltInOne() throws Exception {
-        LoginActivity login = open();
+        LoginActivity login = open(1);
         login.findViewById(R.id.register_btn).performClick();
         Activity register = start(shadowOf(login).getNextStartedActivity());
         enter(register, "13900000000", "secret", R.id.register_btn);
@@ -158,7 +154,7 @@ public class LoginActivityTest {
         close(R.id.cancel_btn, "取消");
         assertNull(logIn(login, "13900000000", "secret"));
         assertLoggedIn(login, "2");
-        LoginActivity again = open();
+        LoginActivity again = open(1);
         assertNull(logIn(again, BUILT_IN, PWD));
         assertLoggedIn(again, "1");
     }
