@@ -61,8 +61,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             public void onSubscribe(Disposable d) { }
 
             @Override
-            public void onNext(AVObject todo) {
-                state = todo.getInt("state");
+            public void onNext(AVObject object) {
+                state = object.getInt("state");
             }
             @Override
             public void onError(Throwable e) { }
@@ -80,7 +80,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             @Override
             public void onFailure(Call call, IOException e) {
                 hideProgressBar();
-                runOnUiThread(() -> ClearCacheDialog("网络异常"));
+                runOnUiThread(() -> showMessageDialog("网络异常"));
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                                         startActivity(intent);
                                         finish();
                                     }else {
-                                        ClearCacheDialog("账号密码输入有误！");
+                                        showMessageDialog("账号密码输入有误！");
                                     }
                                 }else {
                                     if (UserName.getText().toString().equals(MySPUtils.get(LoginActivity.this,"userName"))
@@ -119,13 +119,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                                         startActivity(intent);
                                         finish();
                                     }else {
-                                        ClearCacheDialog("账号密码输入有误！");
+                                        showMessageDialog("账号密码输入有误！");
                                     }
                                 }
                             }else if (state==0){
-                                ClearCacheDialog("账号暂未注册");
+                                showMessageDialog("账号暂未注册");
                             }else {
-                                ClearCacheDialog("网络异常");
+                                showMessageDialog("网络异常");
                             }
                         }
                     });
@@ -134,29 +134,29 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             }
         });
     }
-    private void ClearCacheDialog(String msg) {
-        PublicSingleDialog.Builder Scorebuilder_an = new PublicSingleDialog.Builder(getApplicationContext());
-        Scorebuilder_an.setMessage(msg);
-        Scorebuilder_an.Confirm("确定", new DialogInterface.OnClickListener() {
+    private void showMessageDialog(String msg) {
+        PublicSingleDialog.Builder builder = new PublicSingleDialog.Builder(getApplicationContext());
+        builder.setMessage(msg);
+        builder.Confirm("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        Scorebuilder_an.Cancel("取消", new DialogInterface.OnClickListener() {
+        builder.Cancel("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        Scorebuilder_an.create().show();
+        builder.create().show();
     }
     @Override
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.login_btn:
                 if (UserName.getText().toString().isEmpty()||UserPwd.getText().toString().isEmpty()){
-                    ClearCacheDialog("登陆账号或密码不能为空");
+                    showMessageDialog("登陆账号或密码不能为空");
                 }else {
                     netWork();
                 }

@@ -25,7 +25,7 @@ public class PublicSingleDialog extends Dialog {
         private String Confirm_title,Cancel_title;
         private String message;
         private DialogInterface.OnClickListener confirmButtonClickListener;
-        private DialogInterface.OnClickListener cancalButtonClickListener;
+        private DialogInterface.OnClickListener cancelButtonClickListener;
 
 
         public Builder(Context context) {
@@ -45,7 +45,7 @@ public class PublicSingleDialog extends Dialog {
 
         public Builder Cancel(String title, DialogInterface.OnClickListener listener) {
             this.Cancel_title = title;
-            this.cancalButtonClickListener = listener;
+            this.cancelButtonClickListener = listener;
             return this;
         }
 
@@ -74,12 +74,12 @@ public class PublicSingleDialog extends Dialog {
                     }
                 });
             }
-            if (cancalButtonClickListener != null) {
+            if (cancelButtonClickListener != null) {
                 ((TextView)rootview.findViewById(R.id.cancel_btn)).setText(Cancel_title);
                 ((TextView)rootview.findViewById(R.id.cancel_btn)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        cancalButtonClickListener.onClick(dialog,DialogInterface.BUTTON_NEGATIVE);
+                        cancelButtonClickListener.onClick(dialog,DialogInterface.BUTTON_NEGATIVE);
                     }
                 });
             }
