@@ -55,7 +55,7 @@ public class PublicSingleDialog extends Dialog {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final PublicSingleDialog dialog = new PublicSingleDialog(context, R.style.Dialog);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
             } else {
                 dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
@@ -67,7 +67,7 @@ public class PublicSingleDialog extends Dialog {
 
             if (confirmButtonClickListener != null) {
                 ((TextView)rootview.findViewById(R.id.confirm_btn)).setText(Confirm_title);
-                ((TextView)rootview.findViewById(R.id.confirm_btn)).setOnClickListener(new View.OnClickListener() {
+                rootview.findViewById(R.id.confirm_btn).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         confirmButtonClickListener.onClick(dialog,DialogInterface.BUTTON_POSITIVE);
@@ -76,7 +76,7 @@ public class PublicSingleDialog extends Dialog {
             }
             if (cancelButtonClickListener != null) {
                 ((TextView)rootview.findViewById(R.id.cancel_btn)).setText(Cancel_title);
-                ((TextView)rootview.findViewById(R.id.cancel_btn)).setOnClickListener(new View.OnClickListener() {
+                rootview.findViewById(R.id.cancel_btn).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         cancelButtonClickListener.onClick(dialog,DialogInterface.BUTTON_NEGATIVE);
